@@ -1,0 +1,20 @@
+package me.dallanor.upgradespickaxe.events;
+
+import org.bukkit.Bukkit;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+
+/**
+ * Announces to the whole server every PlayerUpgradeEvent.
+ */
+public class test implements Listener {
+
+    @EventHandler
+    public void onUpgrade(PlayerUpgradeEvent e){
+        Player p = e.getPlayer();
+        // UpgradeUI fires the event on every confirm click, so this also broadcasts when the
+        // upgrade fails for lack of money or a pickaxe.
+        Bukkit.getServer().broadcastMessage(p.getName() + "§7 ha potenziato il suo pick");
+    }
+}
