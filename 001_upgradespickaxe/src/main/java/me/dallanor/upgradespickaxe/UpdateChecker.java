@@ -26,6 +26,7 @@ import org.bukkit.scheduler.BukkitRunnable;
 public class UpdateChecker {
     private final JavaPlugin javaPlugin;
     private final String localPluginVersion;
+    private final int resourceId;
     private String spigotPluginVersion;
 
     private static final int ID = 70470;
@@ -43,8 +44,27 @@ public class UpdateChecker {
     private static final long CHECK_INTERVAL = 12000;
 
     public UpdateChecker(JavaPlugin javaPlugin) {
+        this(javaPlugin, ID);
+    }
+
+    public UpdateChecker(JavaPlugin javaPlugin, int resourceId) {
         this.javaPlugin = javaPlugin;
         this.localPluginVersion = javaPlugin.getDescription().getVersion();
+        this.resourceId = resourceId;
+    }
+
+    /**
+     * Returns true when the published version differs from the plugin's; a failed request throws.
+     */
+    public boolean checkForUpdates() throws IOException {
+        return !localPluginVersion.equals(fetchPublishedVersion());
+    }
+
+    private String fetchPublishedVersion() throws IOException {
+        HttpsURLConnection connection = (HttpsURLConnection) new URL("https://api.spigotmc.org/legacy/update.php?resource="+resourceId).openConnection();
+        connection.setRequestMethod("GET");
+        // Only the first line of the response is kept as the remote version string.
+        return new BufferedReader(new InputStreamReader(connection.getInputStream())).readLine();
     }
 
     public void checkForUpdate() {
@@ -55,11 +75,7 @@ public class UpdateChecker {
                 // server.
                 Bukkit.getScheduler().runTaskAsynchronously(javaPlugin, () -> {
                     try {
-                        HttpsURLConnection connection = (HttpsURLConnection) new URL("https://api.spigotmc.org/legacy/update.php?resource="+ID).openConnection();
-                        connection.setRequestMethod("GET");
-                        // Only the first line of the response is kept as the remote version
-                        // string.
-                        spigotPluginVersion = new BufferedReader(new InputStreamReader(connection.getInputStream())).readLine();
+                        spigotPluginVersion = fetchPublishedVersion();
                     } catch (IOException e) {
                         Bukkit.getServer().getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', ERR_MSG));
                         e.printStackTrace();
