@@ -1,11 +1,15 @@
 package me.dallanor.upgradespickaxe.commands;
 
+import java.io.File;
+import java.io.IOException;
+
 import me.dallanor.upgradespickaxe.Main;
 
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
+import org.bukkit.configuration.InvalidConfigurationException;
 import org.bukkit.configuration.file.FileConfiguration;
 
 /**
@@ -55,7 +59,8 @@ public class GeneralCommands implements CommandExecutor {
                 sender.sendMessage("§8§m+------------------------------+");
                 return true;
             }
-            // The confirmation is sent before reloadConfig runs.
+            // The confirmation is sent before config.yml is read again, into the config object
+            // that the commands and listeners all hold.
             if (args[0].equalsIgnoreCase("reload")) {
                 sender.sendMessage("§8§m+------------------------------+");
                 sender.sendMessage("§r");
@@ -64,7 +69,11 @@ public class GeneralCommands implements CommandExecutor {
                 sender.sendMessage("§7Plugin reloaded!");
                 sender.sendMessage("§r");
                 sender.sendMessage("§8§m+------------------------------+");
-                plugin.reloadConfig();
+                try {
+                    config.load(new File(plugin.getDataFolder(), "config.yml"));
+                } catch (IOException | InvalidConfigurationException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
             if (args[0].equalsIgnoreCase("useperm")) {

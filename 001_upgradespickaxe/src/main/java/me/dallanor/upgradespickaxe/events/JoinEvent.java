@@ -17,8 +17,7 @@ import org.bukkit.event.player.PlayerJoinEvent;
 public class JoinEvent implements Listener {
     private Main plugin = Main.getInstance();
     /**
-     * The config is captured once when the listener is built, so later changes to the plugin's
-     * config object are not seen here.
+     * The plugin's config object, which /ugp reload reads the file into again.
      */
     private FileConfiguration config = plugin.getConfig();
 
