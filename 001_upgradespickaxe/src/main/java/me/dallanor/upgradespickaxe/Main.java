@@ -63,6 +63,7 @@ public class Main extends JavaPlugin {
         if (!setupEconomy()) {
         logger.info("Economy plugin not found, shutting down...");
         this.pm.disablePlugin(this);
+        return;
         }
         print("\n\n\n&9UpgradesPickaxe &7has been &aenabled&7!\n" +
                 "&7Version: &9" + this.description.getVersion() + "\n" +

@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** /upgrade typed twice or confirmed in the menu, and the announcement of each try. */
+/** /upgrade typed twice or confirmed in the menu, and the announcement of each upgrade. */
 class UpgradeTest extends PluginTest {
     private static final String SUCCESS = "[A] §aYour pickaxe has been upgraded!\n";
     private static final String ANNOUNCED = "A§7 ha potenziato il suo pick\n";
@@ -22,11 +22,11 @@ class UpgradeTest extends PluginTest {
     void upgradeTypedTwiceRaisesThePickaxeOneTierForItsCost() throws Exception {
         startWith("MESSAGE", "wood_pickaxe", "1600");
         assertEquals("[A] §7Type the command again to confirm the upgrade.\n", run("A /upgrade"));
-        assertTrue(run("A /upgrade").endsWith(SUCCESS));
+        assertTrue(run("A /upgrade").contains(SUCCESS));
         assertTrue(run("look A").startsWith("A holds STONE_PICKAXE:0\nA's balance: 1500.0\n"));
         run("A /upgrade", "A /upgrade");
         assertTrue(run("look A").startsWith("A holds IRON_PICKAXE:0\nA's balance: 1000.0\n"));
-        assertTrue(run("A /upgrade", "A /upgrade").endsWith(SUCCESS));
+        assertTrue(run("A /upgrade", "A /upgrade").contains(SUCCESS));
         assertTrue(run("look A").startsWith("A holds DIAMOND_PICKAXE:0\nA's balance: 0.0\n"));
     }
 
@@ -83,7 +83,7 @@ class UpgradeTest extends PluginTest {
         }
         assertTrue(menu.contains("slot 44: STAINED_GLASS_PANE:7"));
         String click = run("click A 20");
-        assertTrue(click.contains(ANNOUNCED + SUCCESS + "A's click on slot 20 was cancelled\n"), click);
+        assertTrue(click.startsWith(SUCCESS) && click.endsWith("\n" + ANNOUNCED + "A's click on slot 20 was cancelled\n"), click);
         assertEquals("A holds STONE_PICKAXE:0\nA's balance: 0.0\n", run("look A"));
     }
 
@@ -105,12 +105,18 @@ class UpgradeTest extends PluginTest {
     }
 
     @Test
-    void eachConfirmedTryIsAnnouncedToEveryoneEvenWhenItFails() throws Exception {
-        startWith("MESSAGE", "stained_glass_pane", "0");
+    void onlyADoneUpgradeIsAnnouncedToEveryone() throws Exception {
+        startWith("MESSAGE", "stained_glass_pane", "100");
         run("join B");
-        assertFalse(run("A /upgrade").contains(ANNOUNCED));
-        String tried = run("A /upgrade");
-        assertTrue(tried.contains("[A] " + ANNOUNCED) && tried.contains("[B] " + ANNOUNCED), tried);
-        assertTrue(tried.contains("\n" + ANNOUNCED));
+        assertFalse(run("A /upgrade", "A /upgrade").contains(ANNOUNCED));
+        run("hold A wood_pickaxe", "money A 99");
+        assertFalse(run("A /upgrade", "A /upgrade").contains(ANNOUNCED));
+        run("money A 100");
+        String done = run("A /upgrade", "A /upgrade");
+        assertTrue(done.contains("[A] " + ANNOUNCED) && done.contains("[B] " + ANNOUNCED), done);
+        assertTrue(done.contains("\n" + ANNOUNCED));
+        set("useMode", "GUI");
+        run("/ugp reload", "A /upgrade");
+        assertEquals("[A] §cYou do not have enough money for this upgrade.\nA's click on slot 20 was cancelled\n", run("click A 20"));
     }
 }

@@ -69,9 +69,6 @@ public class UpgradeCMD implements CommandExecutor {
             // a non-pickaxe item, the player must confirm again.
             if (confirms.contains(player)) {
                 confirms.remove(player);
-                // Fired before any balance or item check, so listeners receive it even when no
-                // upgrade happens.
-                Bukkit.getServer().getPluginManager().callEvent(new PlayerUpgradeEvent(player));
                 String insufficientBalance = Utils.chat(config.getString("insufficientBalance"));
                 String upgradeSuccess = Utils.chat(config.getString("upgradeSuccess"));
                 String enchtoadd = config.getString("enchantToAdd");
@@ -105,6 +102,7 @@ public class UpgradeCMD implements CommandExecutor {
                             // Only this tier's cost is withdrawn. Each tier reads its own config
                             // key.
                             economy.withdrawPlayer(player, WoodToStone);
+                            Bukkit.getServer().getPluginManager().callEvent(new PlayerUpgradeEvent(player));
                             return true;
                         } else
                             player.sendMessage(insufficientBalance);
@@ -126,6 +124,7 @@ public class UpgradeCMD implements CommandExecutor {
                             oldItem.setType(Material.IRON_PICKAXE);
                             player.sendMessage(upgradeSuccess);
                             economy.withdrawPlayer(player, StoneToIron);
+                            Bukkit.getServer().getPluginManager().callEvent(new PlayerUpgradeEvent(player));
                             return true;
                         } else
                             player.sendMessage(insufficientBalance);
@@ -147,6 +146,7 @@ public class UpgradeCMD implements CommandExecutor {
                             oldItem.setType(Material.DIAMOND_PICKAXE);
                             player.sendMessage(upgradeSuccess);
                             economy.withdrawPlayer(player, IronToDiamond);
+                            Bukkit.getServer().getPluginManager().callEvent(new PlayerUpgradeEvent(player));
                             return true;
                         } else
                             player.sendMessage(insufficientBalance);

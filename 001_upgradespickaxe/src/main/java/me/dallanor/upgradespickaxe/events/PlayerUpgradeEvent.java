@@ -5,7 +5,7 @@ import org.bukkit.event.HandlerList;
 import org.bukkit.event.player.PlayerEvent;
 
 /**
- * Fired on each confirmed /upgrade and each confirm click in the menu, before the upgrade is tried.
+ * Fired after a confirmed /upgrade or a confirm click in the menu has upgraded the pickaxe.
  */
 public class PlayerUpgradeEvent extends PlayerEvent {
     private static final HandlerList handlers = new HandlerList();

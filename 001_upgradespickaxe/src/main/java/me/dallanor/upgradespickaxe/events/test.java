@@ -13,8 +13,6 @@ public class test implements Listener {
     @EventHandler
     public void onUpgrade(PlayerUpgradeEvent e){
         Player p = e.getPlayer();
-        // UpgradeUI fires the event on every confirm click, so this also broadcasts when the
-        // upgrade fails for lack of money or a pickaxe.
         Bukkit.getServer().broadcastMessage(p.getName() + "§7 ha potenziato il suo pick");
     }
 }

@@ -146,9 +146,6 @@ public class UpgradeUI implements InventoryHolder, Listener {
 
                 event.setCancelled(true);
                 p.closeInventory();
-                // Fired before the balance or held item is checked, and its outcome is not
-                // consulted.
-                Bukkit.getServer().getPluginManager().callEvent(new PlayerUpgradeEvent(p));
 
                 String insufficientBalance = Utils.chat(config.getString("insufficientBalance"));
                 String upgradeSuccess = Utils.chat(config.getString("upgradeSuccess"));
@@ -177,6 +174,7 @@ public class UpgradeUI implements InventoryHolder, Listener {
                             oldItem.setType(Material.STONE_PICKAXE);
                             p.sendMessage(upgradeSuccess);
                             economy.withdrawPlayer(p, WoodToStone);
+                            Bukkit.getServer().getPluginManager().callEvent(new PlayerUpgradeEvent(p));
                         } else {
                             p.sendMessage(insufficientBalance);
                         }
@@ -192,6 +190,7 @@ public class UpgradeUI implements InventoryHolder, Listener {
                             oldItem.setType(Material.IRON_PICKAXE);
                             p.sendMessage(upgradeSuccess);
                             economy.withdrawPlayer(p, StoneToIron);
+                            Bukkit.getServer().getPluginManager().callEvent(new PlayerUpgradeEvent(p));
                         } else {
                             p.sendMessage(insufficientBalance);
                         }
@@ -207,6 +206,7 @@ public class UpgradeUI implements InventoryHolder, Listener {
                             oldItem.setType(Material.DIAMOND_PICKAXE);
                             p.sendMessage(upgradeSuccess);
                             economy.withdrawPlayer(p, IronToDiamond);
+                            Bukkit.getServer().getPluginManager().callEvent(new PlayerUpgradeEvent(p));
                         } else {
                             p.sendMessage(insufficientBalance);
                         }

@@ -40,6 +40,7 @@ public class Main extends JavaPlugin{
         if (!setupEconomy() ) {
             logger.info("Economy plugin not found, shutting down...");
             pm.disablePlugin(this);
+            return;
         }
 
         // Welcome message
