@@ -7,7 +7,7 @@ import java.util.logging.Logger;
 import me.dallanor.upgradespickaxe.commands.GeneralCommands;
 import me.dallanor.upgradespickaxe.commands.UpgradeCMD;
 import me.dallanor.upgradespickaxe.events.JoinEvent;
-import me.dallanor.upgradespickaxe.events.test;
+import me.dallanor.upgradespickaxe.events.UpgradeAnnouncer;
 import me.dallanor.upgradespickaxe.ui.UpgradeUI;
 import me.dallanor.upgradespickaxe.utils.Metrics;
 import me.dallanor.upgradespickaxe.utils.Utils;
@@ -93,7 +93,7 @@ public class Main extends JavaPlugin {
     }
 
     private void registerEvents() {
-        pm.registerEvents(new test(), this);
+        pm.registerEvents(new UpgradeAnnouncer(), this);
         pm.registerEvents(new JoinEvent(), this);
         pm.registerEvents(new UpgradeUI(), this);
     }

@@ -8,7 +8,7 @@ import org.bukkit.event.Listener;
 /**
  * Announces to the whole server every PlayerUpgradeEvent.
  */
-public class test implements Listener {
+public class UpgradeAnnouncer implements Listener {
 
     @EventHandler
     public void onUpgrade(PlayerUpgradeEvent e){
