@@ -116,7 +116,7 @@ public class Main extends JavaPlugin {
     private void checkForUpdates() {
         try {
             Bukkit.getConsoleSender().sendMessage("§f[UpgradesPickaxe] §cChecking for updates...");
-            UpdateChecker updater = new UpdateChecker(this, 70470);
+            UpdateChecker updater = new UpdateChecker(this, UpdateChecker.ID);
             if (updater.checkForUpdates()) {
                 Bukkit.getConsoleSender().sendMessage("\n\n\n§4UPGRADE ME!\n\n§cShould UpgradesPickaxe not be updated? §4§lNO!\n§7Check the spigot page for newer version!\n\n");
             } else {

@@ -29,7 +29,7 @@ public class UpdateChecker {
     private final int resourceId;
     private String spigotPluginVersion;
 
-    private static final int ID = 70470;
+    public static final int ID = 70470;
     private static final String ERR_MSG = "&8[&9UpgradesPickaxe&8] &cUpdate chcker couldn't check, maybe an internet connection error?";
     private static final String UPDATE_MSG = "&8[&9UpgradesPicakxe&8] &7An update was found! Go download it at &9https://www.spigotmc.org/resources/70470/updates";
 

@@ -32,7 +32,7 @@ public class JoinEvent implements Listener {
                     // a literal ampersand.
                     p.sendMessage("&9UpgradesPickaxe &3» &fChecking for newer versions of the plugin..."
                             .replace("&", "§"));
-                    UpdateChecker updater = new UpdateChecker(plugin, 70470);
+                    UpdateChecker updater = new UpdateChecker(plugin, UpdateChecker.ID);
                     if (updater.checkForUpdates()) {
                         p.sendMessage(
                                 "&9UpgradesPickaxe &3» &fUpdate found! Please update me &c<3&f! Check spigot!".replace("&", "§"));
