@@ -100,7 +100,7 @@ public class UpgradeUI implements InventoryHolder, Listener {
     private ItemStack createGuiItem(final Material material, final String name, final byte data, final List<String> lore)
     {
         List<String> loreitem = new ArrayList<>();
-        final ItemStack item = new ItemStack(material, 1, (short) data);
+        final ItemStack item = new ItemStack(material, 1, data);
         final ItemMeta meta = item.getItemMeta();
 
 
@@ -141,8 +141,7 @@ public class UpgradeUI implements InventoryHolder, Listener {
             if (item.getItemMeta().getDisplayName().equals(Utils.chat(config.getString("cancelOptions.itemName")))) {
                 event.setCancelled(true);
                 p.closeInventory();
-            } else if(item.getItemMeta().getDisplayName().equals(Utils.chat(config.getString("confirmOptions" +
-                    ".itemName")))){
+            } else if(item.getItemMeta().getDisplayName().equals(Utils.chat(config.getString("confirmOptions.itemName")))){
 
                 event.setCancelled(true);
                 p.closeInventory();
